@@ -1,0 +1,7 @@
+/* Stand-in for the Bukkit server API, not the real one: only what VShop and the stand-in server call. */
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface HumanEntity extends CommandSender {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit server API, not the real one: only what VShop and the stand-in server call. */
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+	LEFT, SHIFT_LEFT, RIGHT
+}

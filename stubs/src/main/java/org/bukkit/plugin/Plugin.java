@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit server API, not the real one: only what VShop and the stand-in server call. */
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+	File getDataFolder();
+}
