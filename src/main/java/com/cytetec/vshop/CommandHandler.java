@@ -102,7 +102,7 @@ public class CommandHandler implements CommandExecutor {
 						if(args.length >= 3){
 							if(args[1].equalsIgnoreCase("add")){
 								if(args.length < 4){
-									p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.RED + "Not enough arguments! " + ChatColor.GREEN + "Correct way to use this command: /vshop edit add shopName itemID:BuyPrice:SellPrice:Amount");
+									p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.RED + "Not enough arguments! " + ChatColor.GREEN + "Correct way to use this command: /vshop edit add shopName ItemID:Meta:BuyPrice:SellPrice:Amount");
 								}else{
 									// Only the presence of a colon is checked here. The spec
 									// itself is parsed by addItemToShop and again for the reply.

@@ -111,9 +111,9 @@ public class Plugin extends JavaPlugin implements Listener {
 							}
 						}
 
-						// The balance must be strictly greater than the price. With a balance of
-						// 10 and a price of 10, the purchase is refused.
-						if (bankBalance > buyPrice) {
+						// The balance must be at least the price. With a balance of 10 and a
+						// price of 10, the purchase goes through.
+						if (bankBalance >= buyPrice) {
 							econ.withdrawPlayer(p.getName(), buyPrice);
 							// The clicked item's durability is kept as the data byte of the new
 							// stack.
@@ -128,9 +128,9 @@ public class Plugin extends JavaPlugin implements Listener {
 						e.setCancelled(true);
 					}
 				}else{
-					// While an item is on the cursor, placing it into shop slots 1 to 53 is
+					// While an item is on the cursor, placing it into shop slots 0 to 53 is
 					// blocked.
-					if(e.getRawSlot() < 54 && e.getRawSlot() > 0){
+					if(e.getRawSlot() < 54 && e.getRawSlot() >= 0){
 						e.setCancelled(true);
 					}
 				}

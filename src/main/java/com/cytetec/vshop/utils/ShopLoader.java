@@ -100,9 +100,8 @@ public class ShopLoader {
 		ArrayList<String> shopItems = new ArrayList<String>(getItemFileAsArraylist(shopName));
 		boolean contain = false;
 		for (String item : shopItems) {
-			// Unlike the price lookup, this check does not skip lines containing "#", so such
-			// lines can still count as a match.
-			if (item.contains(":")) {
+			// Like the price lookup, this check skips lines containing "#" as comments.
+			if (item.contains(":") && !item.contains("#")) {
 				String[] itemArgs = item.split(":");
 				int id = Integer.parseInt(itemArgs[0]);
 				int meta = Integer.parseInt(itemArgs[1]);
@@ -118,10 +117,10 @@ public class ShopLoader {
 			throws IOException {
 		ArrayList<String> shopItems = new ArrayList<String>(getItemFileAsArraylist(shopName));
 		// Same sentinel scheme as getSellPrice: no match or a stored amount of -666 both return 0.
-		// This loop also reads lines containing "#".
+		// Lines containing "#" are skipped as comments there too.
 		int realamount = -666;
 		for (String item : shopItems) {
-			if (item.contains(":")) {
+			if (item.contains(":") && !item.contains("#")) {
 				String[] itemArgs = item.split(":");
 				int id = Integer.parseInt(itemArgs[0]);
 				int meta = Integer.parseInt(itemArgs[1]);
