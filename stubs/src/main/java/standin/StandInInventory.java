@@ -29,10 +29,6 @@ public class StandInInventory implements PlayerInventory {
 		return slots[index];
 	}
 
-	public void setItem(int index, ItemStack item) {
-		slots[index] = item;
-	}
-
 	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
 		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
 		for (int i = 0; i < items.length; i++) {

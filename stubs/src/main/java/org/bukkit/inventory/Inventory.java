@@ -10,8 +10,6 @@ public interface Inventory {
 
 	ItemStack getItem(int index);
 
-	void setItem(int index, ItemStack item);
-
 	/** Puts each stack into the first free slot; returns those that found none, by argument index. */
 	HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
