@@ -94,8 +94,9 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 		String[] words = line.split(" ");
 		PluginCommand command = null;
 		for (Plugin plugin : plugins.values()) {
-			if (plugin instanceof JavaPlugin && ((JavaPlugin) plugin).getCommand(words[0]) != null) {
-				command = ((JavaPlugin) plugin).getCommand(words[0]);
+			PluginCommand found = plugin instanceof JavaPlugin ? ((JavaPlugin) plugin).getCommand(words[0]) : null;
+			if (found != null) {
+				command = found;
 			}
 		}
 		if (command == null) {
