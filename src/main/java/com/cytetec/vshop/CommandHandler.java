@@ -27,12 +27,14 @@ public class CommandHandler implements CommandExecutor {
 	private Plugin plugin;
 	public CommandHandler(Plugin plugin){
 		this.plugin = plugin;
+		sl = new ShopLoader(plugin);
 	}
 
 	/**
-	 * One ShopLoader is created per handler and shared by every branch below.
+	 * One ShopLoader is created per handler by the constructor, once plugin is set, and shared by
+	 * every branch below.
 	 */
-	public ShopLoader sl = new ShopLoader(plugin);
+	public ShopLoader sl;
 
 
 	/**
@@ -97,16 +99,16 @@ public class CommandHandler implements CommandExecutor {
 						p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "+" + ChatColor.AQUA + "]" + ChatColor.GOLD+"==============================================" + ChatColor.AQUA + "[" + ChatColor.GOLD + "+" + ChatColor.AQUA + "]");
 					}else if(args[0].equalsIgnoreCase("edit")){
 						if(p.hasPermission("vshop.edit")){
-						// Edit needs at least the action and the shop name. The add action also
-						// needs the item spec in args[3].
+						// Edit needs at least the action and the shop name. The add and del
+						// actions also need the item spec in args[3].
 						if(args.length >= 3){
 							if(args[1].equalsIgnoreCase("add")){
 								if(args.length < 4){
 									p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.RED + "Not enough arguments! " + ChatColor.GREEN + "Correct way to use this command: /vshop edit add shopName ItemID:Meta:BuyPrice:SellPrice:Amount");
 								}else{
-									// Only the presence of a colon is checked here. The spec
-									// itself is parsed by addItemToShop and again for the reply.
-									if(args[3].contains(":")){
+									// The spec must be five whole numbers split by colons, as
+									// the shop file's readers and the reply parse them.
+									if(args[3].matches("\\d+(:\\d+){4}")){
 										try {
 											sl.addItemToShop(args[2], args[3]);
 											// Sent only after addItemToShop returns without an
@@ -117,14 +119,17 @@ public class CommandHandler implements CommandExecutor {
 											// price 5$.
 											p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.GREEN + "Successfully added " + ChatColor.GOLD + args[3].split(":")[4] + " " + ChatColor.DARK_PURPLE + Material.getMaterial(Integer.parseInt(args[3].split(":")[0])) + ChatColor.GREEN + " to the shop " + ChatColor.DARK_PURPLE + args[2] + ChatColor.GREEN + " with the buy price of " + ChatColor.GOLD + args[3].split(":")[2] + "$" + ChatColor.GREEN + " and the sell price of " + ChatColor.GOLD + args[3].split(":")[3] + "$");
 										} catch (IOException e) {
-											// On an IOException only the stack trace is printed,
-											// and the player gets no reply.
+											// On an IOException, such as a missing shop file, the
+											// player is told the shop could not be edited.
+											p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.RED + "Could not edit the shop: " + ChatColor.DARK_PURPLE + args[2]);
 											e.printStackTrace();
 										}
 									}else{
 										p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.RED + "Incorrect adding syntax. " + ChatColor.GREEN + "Correct adding syntax: ItemID:Meta:BuyPrice:SellPrice:Amount");
 									}
 								}
+							}else if(args[1].equalsIgnoreCase("del") && (args.length < 4 || !args[3].matches("\\d+:\\d+.*"))){
+								p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.RED + "Incorrect removing syntax. " + ChatColor.GREEN + "Correct way to use this command: /vshop edit del shopName ItemID:Meta");
 							}else if(args[1].equalsIgnoreCase("del")){
 								try {
 									// The item is picked by the first two colon fields, ID and
@@ -132,6 +137,7 @@ public class CommandHandler implements CommandExecutor {
 									sl.removeItemFromShop(args[2], args[3].split(":")[0], args[3].split(":")[1]);
 									p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.GREEN + "Successfully removed " + ChatColor.DARK_PURPLE + Material.getMaterial(Integer.parseInt(args[3].split(":")[0])) + ChatColor.GREEN + " from the shop " + ChatColor.DARK_PURPLE + args[2]);
 								} catch (IOException e) {
+									p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.RED + "Could not edit the shop: " + ChatColor.DARK_PURPLE + args[2]);
 									e.printStackTrace();
 								}
 							}else{

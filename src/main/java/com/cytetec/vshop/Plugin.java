@@ -176,6 +176,8 @@ public class Plugin extends JavaPlugin implements Listener {
 						}
 						
 					} catch (IOException e2) {
+						// The shop file is unreadable, so nothing is sold and the item stays put.
+						e.setCancelled(true);
 						e2.printStackTrace();
 					}
 				}else{

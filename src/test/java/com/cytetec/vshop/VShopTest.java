@@ -138,6 +138,8 @@ class VShopTest {
 		assertEquals("[VShop] Successfully added 64 STONE to the shop a with the buy price of 10$ and the sell price of 5$", run("vshop edit add a 1:0:10:5:64"));
 		assertEquals(Arrays.asList("3:0:4:2:16", "1:0:10:5:64"), lines("a"));
 		assertEquals("[VShop] Incorrect adding syntax. Correct adding syntax: ItemID:Meta:BuyPrice:SellPrice:Amount", run("vshop edit add a 1"));
+		assertEquals("[VShop] Incorrect adding syntax. Correct adding syntax: ItemID:Meta:BuyPrice:SellPrice:Amount", run("vshop edit add a 3:0:10"));
+		assertEquals(2, lines("a").size());
 		assertEquals("[VShop] Not enough arguments! Correct way to use this command: /vshop edit add shopName ItemID:Meta:BuyPrice:SellPrice:Amount", run("vshop edit add a"));
 	}
 
@@ -147,6 +149,8 @@ class VShopTest {
 		player.permissions.add("vshop.edit");
 		assertEquals("[VShop] Successfully removed STONE from the shop a", run("vshop edit del a 1:0"));
 		assertEquals(Arrays.asList("3:0:4:2:16"), lines("a"));
+		assertEquals("[VShop] Incorrect removing syntax. Correct way to use this command: /vshop edit del shopName ItemID:Meta", run("vshop edit del a"));
+		assertEquals("[VShop] Incorrect removing syntax. Correct way to use this command: /vshop edit del shopName ItemID:Meta", run("vshop edit del a 3"));
 	}
 
 	@Test

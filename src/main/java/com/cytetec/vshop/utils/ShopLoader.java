@@ -218,6 +218,10 @@ public class ShopLoader {
 						+ "Successfully created a new shop with the name: "
 						+ ChatColor.DARK_PURPLE + shopName);
 			} catch (IOException e) {
+				player.sendMessage(ChatColor.AQUA + "["
+						+ ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] "
+						+ ChatColor.RED + "Could not create the shop: "
+						+ ChatColor.DARK_PURPLE + shopName);
 				e.printStackTrace();
 			}
 		}
@@ -310,8 +314,8 @@ public class ShopLoader {
 		ArrayList<String> editedItems = new ArrayList<String>();
 		for (String item : items) {
 			// An entry is kept unless both its id and meta fields match, compared as text without
-			// case. Entries without a ":" throw ArrayIndexOutOfBoundsException here, and the blank
-			// entry read from an empty file does so as well.
+			// case. Only an entry without a ":" that equals the id throws
+			// ArrayIndexOutOfBoundsException here; the blank entry read from an empty file is kept.
 			if (!item.split(":")[0].equalsIgnoreCase(removing)
 					|| !item.split(":")[1].equalsIgnoreCase(meta)) {
 				editedItems.add(item);
