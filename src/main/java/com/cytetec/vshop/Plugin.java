@@ -93,7 +93,7 @@ public class Plugin extends JavaPlugin implements Listener {
 						String price = "";
 						int buyPrice = 0;
 						int amount = 0;
-						int meta = (int) e.getCurrentItem().getDurability();
+						int meta = e.getCurrentItem().getDurability();
 
 						double bankBalance = econ.getBalance(p.getName());
 
@@ -117,7 +117,7 @@ public class Plugin extends JavaPlugin implements Listener {
 							econ.withdrawPlayer(p.getName(), buyPrice);
 							// The clicked item's durability is kept as the data byte of the new
 							// stack.
-							p.getInventory().addItem(new ItemStack[] { new ItemStack(e.getCurrentItem().getType(), amount, (byte) meta) });
+							p.getInventory().addItem(new ItemStack(e.getCurrentItem().getType(), amount, (byte) meta));
 							p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.GREEN + "You bought " + ChatColor.GOLD + amount + " " + ChatColor.DARK_PURPLE + e.getCurrentItem().getType() + ChatColor.GREEN + " for " + ChatColor.GOLD + price);
 						} else {
 							p.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] " + ChatColor.RED + "You don't have enough money!");
