@@ -228,9 +228,9 @@ public class ShopLoader {
 	}
 
 	public void deleteShop(String shopName, Player player) {
-		File newShop = resolveShopFile(shopName);
-		if (newShop.exists()) {
-			newShop.delete();
+		File shopFile = resolveShopFile(shopName);
+		if (shopFile.exists()) {
+			shopFile.delete();
 			player.sendMessage(ChatColor.AQUA + "["
 					+ ChatColor.GOLD + "VShop" + ChatColor.AQUA + "] "
 					+ ChatColor.GREEN + "Successfully deleted the shop: "
